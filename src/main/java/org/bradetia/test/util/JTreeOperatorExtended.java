@@ -123,11 +123,10 @@ public class JTreeOperatorExtended extends JTreeOperator {
         // leaf "C" is selected but not expanded.
         String expandingPath = pathParts[0];
         for (int i = 1; i < pathParts.length; i++) {
-            // The prefix is handed to findPath(String), so the delimiter must match the one
-            // findPath splits on. Nodes that are already open are left untouched so they are not
-            // toggled.
-            if (!isExpanded(findPath(expandingPath))) {
-                expandPath(findPath(expandingPath));
+            // The prefix is handed to findPath with the same delimiter it was joined with. Nodes
+            // that are already open are left untouched so they are not toggled.
+            if (!isExpanded(findPath(expandingPath, delimiter))) {
+                expandPath(findPath(expandingPath, delimiter));
             }
             expandingPath += delimiter + pathParts[i];
         }
@@ -153,8 +152,8 @@ public class JTreeOperatorExtended extends JTreeOperator {
         // For "A|B|C" this expands "A" and "A|B". The last node is not expanded, and a single-part
         // path changes nothing.
         for (int i = 1; i < pathParts.length; i++) {
-            if (!isExpanded(findPath(expandingPath))) {
-                expandPath(findPath(expandingPath));
+            if (!isExpanded(findPath(expandingPath, delimiter))) {
+                expandPath(findPath(expandingPath, delimiter));
             }
             expandingPath += delimiter + pathParts[i];
         }
