@@ -164,7 +164,7 @@ public class JTreeOperatorExtended extends JTreeOperator {
     }
 
     public void doubleClickPath(TreePath treePath) {
-        // A click count of 2 makes this a double click on the node.
-        clickOnPath(treePath, 2, 1);
+        // A click count of 2 with the first mouse button makes this a double click on the node.
+        clickOnPath(treePath, 2, java.awt.event.InputEvent.BUTTON1_MASK);
     }
 }
