@@ -309,8 +309,8 @@ public abstract class JemmyHelper {
 	 * @see org.netbeans.jemmy.Timeouts
 	 */
 	public static void setTimeout( ContainerOperator containerOperator, long timeOut ) {
-		// Only this operator's timeouts change here; the global defaults are left alone.
-		Timeouts timeouts = containerOperator.getTimeouts();
+		// Only this operator's timeouts change here; the global defaults it shares are left alone.
+		Timeouts timeouts = containerOperator.getTimeouts().cloneThis();
 
 		// Same keys and fixed values as the global version; keep the two lists in step.
 		timeouts.setTimeout( "Waiter.AfterWaitingTime", 0 );
