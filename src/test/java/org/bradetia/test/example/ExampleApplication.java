@@ -147,7 +147,7 @@ public class ExampleApplication {
 	}
 
 	/** Shows a modal dialog holding the given chooser, and tells whether it was left with OK. */
-	static boolean choose( JFrame owner, String title, JComponent chooser ) {
+	public static boolean choose( JFrame owner, String title, JComponent chooser ) {
 		final JDialog dialog = new JDialog( owner, title, true );
 		final boolean[] ok = { false };
 		JButton okButton = new JButton( "OK" );
