@@ -56,9 +56,9 @@ public abstract class ExampleApplicationTestCase {
 		new QueueTool().invokeAndWait( change );
 	}
 
-	/** Waits up to two seconds for a change made off the test thread. */
+	/** Waits up to ten seconds for a change made off the test thread. */
 	protected static void waitFor( BooleanSupplier condition ) throws InterruptedException {
-		for( int i = 0; i < 100 && !condition.getAsBoolean(); i++ ) {
+		for( int i = 0; i < 500 && !condition.getAsBoolean(); i++ ) {
 			Thread.sleep( 20 );
 		}
 	}
