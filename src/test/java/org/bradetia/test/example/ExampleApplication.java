@@ -43,11 +43,7 @@ public class ExampleApplication {
 
 	public static void main( final String[] args ) {
 		lastArgs = args;
-		SwingUtilities.invokeLater( new Runnable() {
-			public void run() {
-				createFrame().setVisible( true );
-			}
-		} );
+		SwingUtilities.invokeLater( () -> createFrame().setVisible( true ) );
 	}
 
 	static JFrame createFrame() {

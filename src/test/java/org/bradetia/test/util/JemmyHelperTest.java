@@ -168,7 +168,6 @@ public class JemmyHelperTest extends ExampleApplicationTestCase {
 
 	@Test
 	public void setTimeoutForms() {
-		Timeouts global = JemmyProperties.getCurrentTimeouts();
 		try {
 			JemmyHelper.setTimeout( 1500 );
 			assertEquals( 1500, JemmyProperties.getCurrentTimeouts().getTimeout( WAIT ) );
