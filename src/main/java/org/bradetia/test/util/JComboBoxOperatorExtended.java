@@ -53,11 +53,10 @@ public class JComboBoxOperatorExtended extends JComboBoxOperator {
         // because equals is called on the item.
         for (int i = 0; i < this.getItemCount(); i++) {
             if (this.getItemAt(i) instanceof Enum<?>) {
-                Enum<?> tmpEnum = (Enum<?>) (this.getItemAt(i));
                 // String.equals is true only when selectedValue is a String with the same text, so
                 // an enum item can be picked by its display text. If that fails, the enum constant
                 // itself is compared.
-                if (tmpEnum.toString().equals(selectedValue)) {
+                if (this.getItemAt(i).toString().equals(selectedValue)) {
                     this.setSelectedIndex(i);
                     return true;
                 }

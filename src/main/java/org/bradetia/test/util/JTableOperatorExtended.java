@@ -107,7 +107,6 @@ public class JTableOperatorExtended extends JTableOperator {
      * @return true if setting the value was successful, otherwise false
      */
     public boolean setComboBoxValueInTable(ContainerOperator internalTablePanel, Object valueToSet, int row, int column) {
-        boolean result = false;
         // Only upper bounds are checked. A negative row or column is passed on to clickOnCell.
         if (row >= this.getRowCount() || column >= this.getColumnCount()) {
             return false;
@@ -117,7 +116,6 @@ public class JTableOperatorExtended extends JTableOperator {
         // Index 0 takes the first combo box in internalTablePanel. The panel must contain no other
         // combo box that comes before the editor.
         JComboBoxOperatorExtended profileTypeCombo = new JComboBoxOperatorExtended(internalTablePanel, 0);
-        result = profileTypeCombo.setSelectionInComboBox(valueToSet);
-        return result;
+        return profileTypeCombo.setSelectionInComboBox(valueToSet);
     }
 }

@@ -72,8 +72,7 @@ public abstract class JemmyHelper {
 		// Callers must handle null, which here means an empty or unselected pane.
 		if( cont == null ) { return null; }
 
-		ContainerOperator<Container> containerOperator = new ContainerOperator<Container>( cont );
-		return containerOperator;
+		return new ContainerOperator<Container>( cont );
 
 	}
 
