@@ -115,7 +115,7 @@ public class JTableOperatorExtended extends JTableOperator {
         this.clickOnCell(row, column);
         // Index 0 takes the first combo box in internalTablePanel. The panel must contain no other
         // combo box that comes before the editor.
-        JComboBoxOperatorExtended profileTypeCombo = new JComboBoxOperatorExtended(internalTablePanel, 0);
-        return profileTypeCombo.setSelectionInComboBox(valueToSet);
+        JComboBoxOperatorExtended editorCombo = new JComboBoxOperatorExtended(internalTablePanel, 0);
+        return editorCombo.setSelectionInComboBox(valueToSet);
     }
 }
