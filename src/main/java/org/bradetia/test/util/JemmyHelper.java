@@ -288,7 +288,6 @@ public abstract class JemmyHelper {
 		timeouts.setTimeout( "EventTool.WaitEventTimeout", timeOut );
 		timeouts.setTimeout( "DialogWaiter.WaitDialogTimeout", timeOut );
 		timeouts.setTimeout( "DialogWaiter.AfterDialogTimeout", timeOut );
-		timeouts.setTimeout( "ComponentOperator.WaitComponentTimeout", timeOut );
 		timeouts.setTimeout( "ComponentOperator.WaitStateTimeout", timeOut );
 		timeouts.setTimeout( "ComponentOperator.WaitFocusTimeout", timeOut );
 		timeouts.setTimeout( "QueueTool.WaitQueueEmptyTimeOut", timeOut );
@@ -325,7 +324,6 @@ public abstract class JemmyHelper {
 		timeouts.setTimeout( "EventTool.WaitEventTimeout", timeOut );
 		timeouts.setTimeout( "DialogWaiter.WaitDialogTimeout", timeOut );
 		timeouts.setTimeout( "DialogWaiter.AfterDialogTimeout", timeOut );
-		timeouts.setTimeout( "ComponentOperator.WaitComponentTimeout", timeOut );
 		timeouts.setTimeout( "ComponentOperator.WaitStateTimeout", timeOut );
 		timeouts.setTimeout( "ComponentOperator.WaitFocusTimeout", timeOut );
 		timeouts.setTimeout( "QueueTool.WaitQueueEmptyTimeOut", timeOut );
