@@ -1,7 +1,7 @@
 package org.bradetia.util;
 
 /**
- * Static helpers for checking and joining strings.
+ * Static helpers for checking strings, and the line feed used to build log text.
  */
 public abstract class StringHelper {
 	/** A line feed, used to break log output into lines. */
